@@ -1,0 +1,20 @@
+// Stand-in for Brigadier (com.mojang.brigadier), written for this project's tests; not the real library.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.StringReader;
+import java.util.Map;
+
+public class RootCommandNode<S> extends CommandNode<S> {
+	public RootCommandNode() {
+		super(null);
+	}
+
+	@Override
+	public String getName() {
+		return "";
+	}
+
+	@Override
+	public void parse(StringReader reader, Map<String, Object> arguments) {
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.nbt), written for this project; not the game's code.
+package net.minecraft.nbt;
+
+public class FloatTag extends NumericTag {
+	public FloatTag(float value) {
+		super(value);
+	}
+
+	@Override
+	public byte getId() {
+		return 5;
+	}
+}
