@@ -20,6 +20,8 @@ final class TestWorld {
 	static final List<RegistryObject<Item>> BOXES = List.of(VesselBoxesModItems.VESSEL_BOX_TIER_0, VesselBoxesModItems.VESSEL_BOX_TIER_1, VesselBoxesModItems.VESSEL_BOX_TIER_2,
 			VesselBoxesModItems.VESSEL_BOX_TIER_3, VesselBoxesModItems.VESSEL_BOX_TIER_4, VesselBoxesModItems.VESSEL_BOX_TIER_5, VesselBoxesModItems.VESSEL_BOX_TIER_6);
 
+	static final float AT_MOB = 15, AT_GROUND = 60;
+
 	final ServerLevel level;
 	final Player player;
 
@@ -42,20 +44,34 @@ final class TestWorld {
 		return mob;
 	}
 
-	/** Steve throws this stack from his main hand at a mob 4 blocks south (pitch 15) or at the ground (pitch 60); the world ticks until the box has landed. */
+	/** Steve throws this stack from his main hand at a mob 4 blocks south (pitch AT_MOB) or at the ground (AT_GROUND); the world ticks until the box has landed. */
 	void throwAt(ItemStack stack, float pitch) {
+		use(stack, pitch);
+		land();
+	}
+
+	void use(ItemStack stack, float pitch) {
 		player.setItemInHand(InteractionHand.MAIN_HAND, stack);
 		player.m_7678_(0, 0, 0, 0, pitch);
 		stack.getItem().m_7203_(level, player, InteractionHand.MAIN_HAND);
+	}
+
+	/** Ticks the world until no thrown box is left in it. */
+	void land() {
 		for (int tick = 0; tick < 100 && level.getEntities().stream().anyMatch(AbstractArrow.class::isInstance); tick++)
 			level.tick();
 	}
 
-	static final float AT_MOB = 15, AT_GROUND = 60;
-
 	/** The stacks lying in the world. */
 	List<ItemStack> dropped() {
 		return level.getEntities().stream().filter(ItemEntity.class::isInstance).map(entity -> ((ItemEntity) entity).getItem()).toList();
+	}
+
+	/** Picks up the first stack lying in the world. */
+	ItemStack takeDropped() {
+		ItemEntity item = (ItemEntity) level.getEntities().stream().filter(ItemEntity.class::isInstance).findFirst().orElseThrow();
+		item.m_146870_();
+		return item.getItem();
 	}
 
 	/** The stacks in Steve's inventory. */

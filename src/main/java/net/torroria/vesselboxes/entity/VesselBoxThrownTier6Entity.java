@@ -429,7 +429,10 @@ public class VesselBoxThrownTier6Entity extends AbstractArrow implements ItemSup
     }
 
     @Override
-    public void m_8119_() { super.m_8119_(); }
+    public void m_8119_() {
+        super.m_8119_();
+        if (this.f_36703_) this.m_146870_();
+    }
 
     public static VesselBoxThrownTier6Entity shoot(Level world, LivingEntity shooter, RandomSource random) {
         VesselBoxThrownTier6Entity proj =
