@@ -59,7 +59,8 @@ class TooltipTest {
 			for (Map.Entry<Float, Integer> health : Map.of(13f, 0x00AA00, 12f, 0xAA7700, 6f, 0xAA0000).entrySet()) {
 				ItemStack box = TestWorld.box(grade);
 				CompoundTag tag = box.m_41784_();
-				cube.m_41783_().getAllKeys().forEach(key -> tag.m_128365_(key, cube.m_41783_().get(key).copy()));
+				tag.m_128365_("CapturedEntity", cube.m_41783_().m_128469_("CapturedEntity"));
+				tag.m_128350_("CapturedMaxHealth", cube.m_41783_().m_128457_("CapturedMaxHealth"));
 				tag.m_128350_("CapturedHealth", health.getKey());
 				List<Component> tooltip = tooltip(box);
 				assertEquals(List.of("Captured Entity: minecraft:villager", "Type: minecraft:farmer", "Health: " + health.getKey() + " / 20.0"), text(tooltip), "grade " + grade);

@@ -43,12 +43,6 @@ public class StringReader {
 		return string.substring(cursor);
 	}
 
-	public void skipWhitespace() {
-		while (canRead() && Character.isWhitespace(peek())) {
-			skip();
-		}
-	}
-
 	/** Reads a word up to the next whitespace (may be empty). */
 	public String readUnquotedString() {
 		int start = cursor;

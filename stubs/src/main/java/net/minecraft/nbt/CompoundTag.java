@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /** Named tags. Getters give 0, "" or an empty tag when the key is missing or holds another type. */
 public class CompoundTag implements Tag {
@@ -19,22 +18,6 @@ public class CompoundTag implements Tag {
 		CompoundTag copy = new CompoundTag();
 		tags.forEach((key, tag) -> copy.tags.put(key, tag.copy()));
 		return copy;
-	}
-
-	public Set<String> getAllKeys() {
-		return tags.keySet();
-	}
-
-	public boolean isEmpty() {
-		return tags.isEmpty();
-	}
-
-	public Tag get(String key) {
-		return tags.get(key);
-	}
-
-	public void remove(String key) {
-		tags.remove(key);
 	}
 
 	/** contains */
@@ -65,10 +48,6 @@ public class CompoundTag implements Tag {
 
 	public void putInt(String key, int value) {
 		tags.put(key, new IntTag(value));
-	}
-
-	public void putByte(String key, byte value) {
-		tags.put(key, new ByteTag(value));
 	}
 
 	/** getString */

@@ -22,10 +22,6 @@ public class ListTag extends ArrayList<Tag> implements Tag {
 		return copy;
 	}
 
-	public CompoundTag getCompound(int index) {
-		return get(index) instanceof CompoundTag c ? c : new CompoundTag();
-	}
-
 	public double getDouble(int index) {
 		return get(index) instanceof NumericTag n ? n.getAsNumber().doubleValue() : 0;
 	}

@@ -21,10 +21,6 @@ public final class ModList {
 		return List.copyOf(modIds);
 	}
 
-	public boolean isLoaded(String modId) {
-		return modIds.contains(modId);
-	}
-
 	void add(String modId) {
 		modIds.add(modId);
 	}

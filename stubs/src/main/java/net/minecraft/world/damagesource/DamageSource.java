@@ -3,26 +3,20 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
-/** What hurt an entity: the entity that struck it and the one behind that. */
+/** What hurt an entity: the attacker. */
 public class DamageSource {
-	private final Entity directEntity;
-	private final Entity causingEntity;
+	private final Entity attacker;
 
-	public DamageSource(Entity directEntity, Entity causingEntity) {
-		this.directEntity = directEntity;
-		this.causingEntity = causingEntity;
+	public DamageSource(Entity attacker) {
+		this.attacker = attacker;
 	}
 
 	public static DamageSource mobAttack(Entity attacker) {
-		return new DamageSource(attacker, attacker);
+		return new DamageSource(attacker);
 	}
 
 	/** getEntity: the attacker */
 	public Entity m_7639_() {
-		return causingEntity;
-	}
-
-	public Entity getDirectEntity() {
-		return directEntity;
+		return attacker;
 	}
 }

@@ -85,14 +85,6 @@ public abstract class Entity {
 		return type.getWidth();
 	}
 
-	public float getYRot() {
-		return yRot;
-	}
-
-	public float getXRot() {
-		return xRot;
-	}
-
 	public void setRot(float yRot, float xRot) {
 		this.yRot = yRot;
 		this.xRot = xRot;

@@ -28,7 +28,6 @@ public class EntityType<T extends Entity> {
 	private final EntityFactory<T> factory;
 	private final MobCategory category;
 	private final float width, height, maxHealth;
-	private final BiFunction<PlayMessages.SpawnEntity, Level, T> customClientFactory;
 
 	private EntityType(Builder<T> builder) {
 		factory = builder.factory;
@@ -36,7 +35,6 @@ public class EntityType<T extends Entity> {
 		width = builder.width;
 		height = builder.height;
 		maxHealth = builder.maxHealth;
-		customClientFactory = builder.customClientFactory;
 	}
 
 	private static <T extends Entity> EntityType<T> register(String id, Builder<T> builder) {
@@ -53,11 +51,6 @@ public class EntityType<T extends Entity> {
 	/** create: a new entity of this type in the level, not yet added; null when this type can't be made */
 	public T m_20615_(Level level) {
 		return factory == null ? null : factory.create(this, level);
-	}
-
-	/** Makes the entity a client builds from the server's spawn message; Forge's custom client factory when there is one. */
-	public T spawnFromPacket(PlayMessages.SpawnEntity packet, Level level) {
-		return customClientFactory != null ? customClientFactory.apply(packet, level) : m_20615_(level);
 	}
 
 	public float getWidth() {
@@ -85,7 +78,6 @@ public class EntityType<T extends Entity> {
 		private final EntityFactory<T> factory;
 		private final MobCategory category;
 		private float width = 0.6F, height = 1.8F, maxHealth = 20;
-		private BiFunction<PlayMessages.SpawnEntity, Level, T> customClientFactory;
 
 		private Builder(EntityFactory<T> factory, MobCategory category) {
 			this.factory = factory;
@@ -110,12 +102,11 @@ public class EntityType<T extends Entity> {
 			return this;
 		}
 
+		/** Network settings of the game; the stand-in has no client connection. */
 		public Builder<T> setCustomClientFactory(BiFunction<PlayMessages.SpawnEntity, Level, T> factory) {
-			customClientFactory = factory;
 			return this;
 		}
 
-		/** Network settings of the game; nothing is sent in the stand-in. */
 		public Builder<T> setShouldReceiveVelocityUpdates(boolean value) {
 			return this;
 		}

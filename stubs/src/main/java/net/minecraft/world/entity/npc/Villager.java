@@ -14,10 +14,6 @@ public class Villager extends Mob {
 		super(type, level);
 	}
 
-	public String getProfession() {
-		return profession;
-	}
-
 	public void setProfession(String profession) {
 		this.profession = profession;
 	}

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1, written for this project; not the game's code.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -29,10 +27,6 @@ public abstract class AbstractArrow extends Projectile {
 		this(type, level);
 		setPos(shooter.m_20185_(), shooter.getEyeY() - 0.1, shooter.m_20189_());
 		setOwner(shooter);
-	}
-
-	public boolean isInGround() {
-		return f_36703_;
 	}
 
 	/** setBaseDamage */
@@ -92,7 +86,7 @@ public abstract class AbstractArrow extends Projectile {
 			m_5790_(new EntityHitResult(struck, from.add(motion.scale(struckAt))));
 		} else if (blockAt <= 1) {
 			Vec3 hit = from.add(motion.scale(blockAt));
-			m_8060_(new BlockHitResult(hit, Direction.UP, BlockPos.containing(hit.f_82479_, hit.f_82480_ - 0.5, hit.f_82481_)));
+			m_8060_(new BlockHitResult(hit));
 			return;
 		}
 		if (isRemoved())
@@ -125,7 +119,7 @@ public abstract class AbstractArrow extends Projectile {
 	/** onHitEntity: hurts it by its damage and is gone */
 	protected void m_5790_(EntityHitResult result) {
 		Entity owner = m_19749_();
-		if (result.m_82443_().m_6469_(new DamageSource(this, owner != null ? owner : this), (float) Math.ceil(getDeltaMovement().length() * baseDamage))
+		if (result.m_82443_().m_6469_(new DamageSource(owner != null ? owner : this), (float) Math.ceil(getDeltaMovement().length() * baseDamage))
 				&& result.m_82443_() instanceof LivingEntity living)
 			m_7761_(living);
 		m_146870_();

@@ -8,20 +8,14 @@ import net.minecraft.world.item.ItemStack;
 public abstract class Enchantment {
 	private final Rarity rarity;
 	private final EnchantmentCategory category;
-	private final EquipmentSlot[] slots;
 
 	protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
 		this.rarity = rarity;
 		this.category = category;
-		this.slots = slots;
 	}
 
 	public Rarity getRarity() {
 		return rarity;
-	}
-
-	public EquipmentSlot[] getSlots() {
-		return slots;
 	}
 
 	/** Whether an item may take it: its category decides. */

@@ -5,13 +5,11 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** Fired when a mob picks a new target; canceled, it keeps its old one. */
 public class LivingChangeTargetEvent extends LivingEvent {
-	private final LivingEntity originalTarget;
-	private LivingEntity newTarget;
+	private final LivingEntity newTarget;
 
-	public LivingChangeTargetEvent(LivingEntity entity, LivingEntity originalTarget) {
+	public LivingChangeTargetEvent(LivingEntity entity, LivingEntity newTarget) {
 		super(entity);
-		this.originalTarget = originalTarget;
-		this.newTarget = originalTarget;
+		this.newTarget = newTarget;
 	}
 
 	@Override
@@ -19,15 +17,7 @@ public class LivingChangeTargetEvent extends LivingEvent {
 		return true;
 	}
 
-	public LivingEntity getOriginalTarget() {
-		return originalTarget;
-	}
-
 	public LivingEntity getNewTarget() {
 		return newTarget;
-	}
-
-	public void setNewTarget(LivingEntity newTarget) {
-		this.newTarget = newTarget;
 	}
 }

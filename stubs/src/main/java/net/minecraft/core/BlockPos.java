@@ -1,8 +1,0 @@
-// Stand-in for Minecraft 1.20.1, written for this project; not the game's code.
-package net.minecraft.core;
-
-public record BlockPos(int x, int y, int z) {
-	public static BlockPos containing(double x, double y, double z) {
-		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-	}
-}
