@@ -5,7 +5,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -28,10 +27,6 @@ public class Commands {
 		return RequiredArgumentBuilder.argument(name, type);
 	}
 
-	public CommandDispatcher<CommandSourceStack> getDispatcher() {
-		return dispatcher;
-	}
-
 	/** Runs a typed command line; errors are sent to the source as failures, never thrown. */
 	public int performPrefixedCommand(CommandSourceStack source, String command) {
 		if (command.startsWith("/")) {
@@ -39,12 +34,8 @@ public class Commands {
 		}
 		try {
 			return dispatcher.execute(command, source);
-		} catch (CommandSyntaxException e) {
-			source.sendFailure(Component.m_237113_(e.getMessage()));
-			return 0;
 		} catch (Exception e) {
-			String message = e.getMessage() != null ? e.getMessage() : e.toString();
-			source.sendFailure(Component.m_237113_(message));
+			source.sendFailure(Component.m_237113_(e.getMessage() != null ? e.getMessage() : e.toString()));
 			return 0;
 		}
 	}

@@ -20,10 +20,6 @@ public class MinecraftServer {
 		return commands;
 	}
 
-	public ServerLevel overworld() {
-		return overworld;
-	}
-
 	/** The console: no entity, at 0,0,0 in the overworld. */
 	public CommandSourceStack createCommandSourceStack() {
 		return new CommandSourceStack(overworld, new Vec3(0, 0, 0), null);

@@ -21,19 +21,9 @@ public class CommandContext<S> {
 		if (value == null) {
 			throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
 		}
-		Class<?> boxed = clazz;
-		if (clazz == double.class) {
-			boxed = Double.class;
-		} else if (clazz == int.class) {
-			boxed = Integer.class;
-		} else if (clazz == boolean.class) {
-			boxed = Boolean.class;
-		}
-		if (!boxed.isInstance(value)) {
+		if (!clazz.isInstance(value)) {
 			throw new IllegalArgumentException("Argument '" + name + "' is defined as " + value.getClass().getSimpleName() + ", not " + clazz);
 		}
-		@SuppressWarnings("unchecked")
-		V result = (V) value;
-		return result;
+		return clazz.cast(value);
 	}
 }
