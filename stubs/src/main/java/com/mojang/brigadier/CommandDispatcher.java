@@ -25,10 +25,8 @@ public class CommandDispatcher<S> {
 		Map<String, Object> arguments = new HashMap<>();
 		CommandNode<S> node = root;
 		while (reader.canRead()) {
+			// After the first word the reader stands on the space that ends the last one.
 			if (node != root) {
-				if (reader.peek() != ' ') {
-					throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data at position " + reader.getCursor() + ": " + reader.getRemaining());
-				}
 				reader.skip();
 			}
 			CommandNode<S> next = null;

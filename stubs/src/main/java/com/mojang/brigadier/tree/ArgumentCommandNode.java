@@ -24,12 +24,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
 
 	@Override
 	public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
-		int start = reader.getCursor();
-		try {
-			arguments.put(name, type.parse(reader));
-		} catch (CommandSyntaxException e) {
-			reader.setCursor(start);
-			throw e;
-		}
+		arguments.put(name, type.parse(reader));
 	}
 }

@@ -21,10 +21,8 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
 
 	@Override
 	public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
-		int start = reader.getCursor();
 		String word = reader.readUnquotedString();
 		if (!word.equals(literal)) {
-			reader.setCursor(start);
 			throw new CommandSyntaxException("Unknown or incomplete command: found '" + word + "', expected '" + literal + "'");
 		}
 	}

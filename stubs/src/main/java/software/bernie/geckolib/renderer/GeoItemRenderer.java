@@ -18,7 +18,6 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntityWithoutLevelRenderer {
 	private final GeoModel<T> model;
-	private T animatable;
 
 	public GeoItemRenderer(GeoModel<T> model) {
 		this.model = model;
@@ -28,18 +27,13 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
 		return model;
 	}
 
-	/** The item last rendered, or null before the first render. */
-	public T getAnimatable() {
-		return animatable;
-	}
-
 	@Override
 	@SuppressWarnings("unchecked")
 	public void renderByItem(ItemStack stack, ItemDisplayContext displayContext) {
-		animatable = (T) stack.getItem();
+		T animatable = (T) stack.getItem();
 		model.loadResources(animatable);
 		AnimatableManager<T> manager = (AnimatableManager<T>) animatable.getAnimatableInstanceCache().getManagerForId(0);
-		AnimationState<T> state = new AnimationState<>(animatable);
+		AnimationState<T> state = new AnimationState<>();
 		state.setData(DataTickets.ITEM_RENDER_PERSPECTIVE, displayContext);
 		for (AnimationController<T> controller : manager.getAnimationControllers().values())
 			controller.process(model, state);

@@ -7,19 +7,10 @@ import java.util.Map;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.DataTicket;
 
-/** What a controller's predicate sees on one render: the animatable, the controller and the render data. */
+/** What a controller's predicate sees on one render: its controller and the render data. */
 public class AnimationState<T extends GeoAnimatable> {
-	private final T animatable;
 	private final Map<DataTicket<?>, Object> data = new HashMap<>();
 	private AnimationController<T> controller;
-
-	public AnimationState(T animatable) {
-		this.animatable = animatable;
-	}
-
-	public T getAnimatable() {
-		return animatable;
-	}
 
 	public AnimationController<T> getController() {
 		return controller;
