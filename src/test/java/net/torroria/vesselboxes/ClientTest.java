@@ -15,8 +15,11 @@ import com.mojang.blaze3d.Blaze3D;
 
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.fml.ModLoader;
@@ -45,16 +48,15 @@ class ClientTest {
 
 	@Test
 	void aBoxIdlesInHandPlaysItsThrowOnceThenIdlesAgainAndStaysStillInTheGui() {
-		TestWorld world = new TestWorld(RandomSource.create(1));
 		// [procedureController, idleController]
 		assertEquals(Arrays.asList(null, IDLE), render(HAND, 0));
-		world.throwAt(TestWorld.box(0), TestWorld.AT_GROUND);
+		throwOnTheClient();
 		assertEquals(Arrays.asList(THROWN, null), render(HAND, 1));
 		assertEquals(Arrays.asList(THROWN, null), render(HAND, 1.45));
 		assertEquals(Arrays.asList(null, null), render(HAND, 1.5));
 		assertEquals(Arrays.asList(null, IDLE), render(HAND, 1.55));
 
-		world.throwAt(TestWorld.box(0), TestWorld.AT_GROUND);
+		throwOnTheClient();
 		assertEquals(Arrays.asList(null, null), render(GUI, 2));
 		assertEquals(Arrays.asList(null, IDLE), render(HAND, 2.05));
 	}
@@ -71,6 +73,13 @@ class ClientTest {
 			for (String animation : List.of(IDLE, THROWN))
 				assertTrue(model.getAnimationLengthTicks(item, animation) > 0, grade + " " + animation);
 		}
+	}
+
+	/** Steve throws a grade 0 box in the client's world, where its item starts the throw animation. */
+	private static void throwOnTheClient() {
+		Player steve = new Player(new Level(true, RandomSource.create(1)), "Steve");
+		steve.setItemInHand(InteractionHand.MAIN_HAND, TestWorld.box(0));
+		TestWorld.box(0).getItem().m_7203_(steve.m_9236_(), steve, InteractionHand.MAIN_HAND);
 	}
 
 	/** Renders the grade 0 box at this render time; gives what its procedure and idle controllers play. */

@@ -71,8 +71,9 @@ public class VesselBoxTier0Item extends Item implements GeoItem {
 			proj.setThrownStack(stack);
 			if (!player.m_150110_().f_35937_)
 				stack.m_41774_(1);
-			// procedurePredicate plays this animation once, then sets the field back to "empty" so
-			// the idle loop can resume.
+		} else {
+			// Set on the client, whose renderer reads it: procedurePredicate plays this animation
+			// once, then sets the field back to "empty" so the idle loop can resume.
 			animationprocedure = "animation.vessel_box.thrown";
 		}
 		return InteractionResultHolder.m_19092_(stack, level.f_46443_);

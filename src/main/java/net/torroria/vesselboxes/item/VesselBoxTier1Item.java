@@ -72,6 +72,8 @@ public class VesselBoxTier1Item extends Item implements GeoItem {
             if (!player.m_150110_().f_35937_) {
                 stack.m_41774_(1);
             }
+        } else {
+            // The animation is set on the client, whose renderer plays it.
             animationprocedure = "animation.vessel_box.thrown";
         }
         return InteractionResultHolder.m_19092_(stack, level.f_46443_);

@@ -79,13 +79,14 @@ public class VesselBoxTier2Item extends Item implements GeoItem {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         // The projectile spawns and one box is removed only when f_46443_ is false;
-        // m_150110_().f_35937_ keeps the count unchanged.
+        // m_150110_().f_35937_ keeps the count unchanged. The client sets the animation.
         if (!level.f_46443_) {
             VesselBoxThrownTier2Entity proj = VesselBoxThrownTier2Entity.shoot(level, player, level.m_213780_());
             proj.setThrownStack(stack);
             if (!player.m_150110_().f_35937_) {
                 stack.m_41774_(1);
             }
+        } else {
             animationprocedure = "animation.vessel_box.thrown";
         }
         return InteractionResultHolder.m_19092_(stack, level.f_46443_);

@@ -82,8 +82,9 @@ public class VesselBoxTier3Item extends Item implements GeoItem {
 	public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
 		ItemStack stack = player.m_21120_(hand);
 
-		// The projectile, the count change and the animation request happen only when
-		// level.f_46443_ is false. The same flag is passed to the result holder below.
+		// The projectile and the count change happen only when level.f_46443_ is false, the
+		// animation request, for the client's renderer, only when it is true. The same flag is
+		// passed to the result holder below.
 		if (!level.f_46443_) {
 			VesselBoxThrownTier3Entity proj = VesselBoxThrownTier3Entity.shoot(level, player, level.m_213780_());
 			// This runs before the count is reduced, so it sees the stack still holding the thrown
@@ -91,7 +92,7 @@ public class VesselBoxTier3Item extends Item implements GeoItem {
 			proj.setThrownStack(stack);
 
 			if (!player.m_150110_().f_35937_) stack.m_41774_(1);
-
+		} else {
 			this.animationprocedure = "animation.vessel_box.thrown";
 		}
 

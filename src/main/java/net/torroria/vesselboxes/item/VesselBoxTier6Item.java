@@ -84,7 +84,9 @@ public class VesselBoxTier6Item extends Item implements GeoItem {
             VesselBoxThrownTier6Entity proj = VesselBoxThrownTier6Entity.shoot(level, player, level.m_213780_());
             proj.setThrownStack(stack);
             if (!player.m_150110_().f_35937_) stack.m_41774_(1);
-            // This arms procedurePredicate to play the thrown animation on its next non-GUI call.
+        } else {
+            // On the client, this arms procedurePredicate to play the thrown animation on its next
+            // non-GUI call.
             animationprocedure = "animation.vessel_box.thrown";
         }
         return InteractionResultHolder.m_19092_(stack, level.f_46443_);
