@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.damagesource.DamageSource;
@@ -75,6 +77,19 @@ class SoulPactTest {
 		released.m_7678_(0, 0, 4, 0, 0);
 		world.throwAt(emptied, TestWorld.AT_MOB);
 		assertTrue(released.isRemoved());
+	}
+
+	@ParameterizedTest
+	@ValueSource(ints = { 0, 1, 2, 3, 4, 5, 6 })
+	void aPactPetComesBackTamedByItsThrower(int grade) {
+		roll = 0;
+		world.spawn(EntityType.WOLF);
+		ItemStack box = TestWorld.box(grade);
+		box.enchant(VesselBoxesModEnchantments.SOULPACT.get(), 1);
+		world.throwAt(box, TestWorld.AT_MOB);
+		world.throwAt(world.takeDropped(), TestWorld.AT_GROUND);
+		TamableAnimal released = (TamableAnimal) world.level.getEntities().stream().filter(TamableAnimal.class::isInstance).findFirst().orElseThrow();
+		assertEquals(steve.m_20148_(), released.m_21805_());
 	}
 
 	@Test

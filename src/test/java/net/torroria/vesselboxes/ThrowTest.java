@@ -103,7 +103,7 @@ class ThrowTest {
 	}
 
 	@Test
-	void aBoxThatCatchesNothingComesBackOrIsUsedUp() {
+	void aBoxThatCatchesNothingComesBack() {
 		Mob zombie = world.spawn(EntityType.ZOMBIE);
 		roll = 0;
 		ItemStack box = TestWorld.box(0);
@@ -118,12 +118,56 @@ class ThrowTest {
 		world.land();
 		assertFalse(zombie.isRemoved());
 		assertTrue(ItemStack.isSameItemSameTags(bound, world.takeDropped()));
+	}
 
-		ItemStack filled = TestWorld.box(6);
-		filled.m_41784_().m_128365_("CapturedEntity", new CompoundTag());
-		world.throwAt(filled, TestWorld.AT_MOB);
+	@ParameterizedTest
+	@ValueSource(ints = { 0, 1, 2, 3, 4, 5, 6 })
+	void aFullCubeAPlayerOrARiderIsNotTakenAndTheBoxComesBack(int grade) {
+		roll = 0;
+		Mob zombie = world.spawn(EntityType.ZOMBIE);
+		ItemStack filled = TestWorld.box(grade);
+		CompoundTag pig = new CompoundTag();
+		EntityType.PIG.m_20615_(world.level).m_20223_(pig);
+		filled.m_41784_().m_128365_("CapturedEntity", pig);
+		world.throwAt(filled.m_41777_(), TestWorld.AT_MOB);
 		assertFalse(zombie.isRemoved());
+		assertTrue(ItemStack.isSameItemSameTags(filled, world.inventory().get(0)));
+		zombie.m_146870_();
+
+		Player alex = new Player(world.level, "Alex");
+		alex.m_7678_(0, 0, 4, 0, 0);
+		world.level.m_7967_(alex);
+		world.throwAt(TestWorld.box(grade), TestWorld.AT_MOB);
+		assertFalse(alex.isRemoved());
+		assertTrue(ItemStack.isSameItemSameTags(TestWorld.box(grade), world.inventory().get(0)));
+		alex.m_146870_();
+
+		Mob rider = world.spawn(EntityType.PIG);
+		rider.m_20329_(EntityType.ZOMBIE.m_20615_(world.level));
+		world.throwAt(TestWorld.box(grade), TestWorld.AT_MOB);
+		assertFalse(rider.isRemoved());
+		assertTrue(ItemStack.isSameItemSameTags(TestWorld.box(grade), world.inventory().get(0)));
 		assertEquals(List.of(), world.dropped());
+	}
+
+	@ParameterizedTest
+	@ValueSource(ints = { 0, 1, 2, 3, 4, 5, 6 })
+	void aCubeSavedWithTheWorldInFlightStillReleasesItsMob(int grade) {
+		Mob pig = EntityType.PIG.m_20615_(world.level);
+		CompoundTag saved = new CompoundTag();
+		pig.m_20223_(saved);
+		ItemStack cube = TestWorld.box(grade);
+		cube.m_41784_().m_128365_("CapturedEntity", saved);
+		world.use(cube, TestWorld.AT_GROUND);
+		Entity thrown = world.level.getEntities().get(1);
+		CompoundTag savedBox = new CompoundTag();
+		thrown.m_20223_(savedBox);
+		thrown.m_146870_();
+		Entity reloaded = thrown.m_6095_().m_20615_(world.level);
+		reloaded.m_20258_(savedBox);
+		world.level.m_7967_(reloaded);
+		world.land();
+		assertTrue(world.level.getEntities().stream().anyMatch(entity -> entity.m_20148_().equals(pig.m_20148_())));
 	}
 
 	@Test

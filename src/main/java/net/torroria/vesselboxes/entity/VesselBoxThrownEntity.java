@@ -95,6 +95,20 @@ public class VesselBoxThrownEntity extends AbstractArrow implements ItemSupplier
 		return PROJECTILE_ITEM;
 	}
 	
+	@Override
+	public void m_7380_(CompoundTag tag)
+	{
+		super.m_7380_(tag);
+		tag.m_128365_("Item", this.boxStack.m_41739_(new CompoundTag()));
+	}
+	
+	@Override
+	public void m_7378_(CompoundTag tag)
+	{
+		super.m_7378_(tag);
+		this.boxStack = ItemStack.m_41712_(tag.m_128469_("Item"));
+	}
+	
 	/**
 	 * Whatever value is passed, the parent always receives 0.
 	 */
@@ -241,6 +255,7 @@ public class VesselBoxThrownEntity extends AbstractArrow implements ItemSupplier
 			CompoundTag existingTag = this.boxStack.m_41782_() ? this.boxStack.m_41783_() : null;
 			if(existingTag != null && existingTag.m_128441_("CapturedEntity"))
 			{
+				this.dropBoxBack();
 				this.m_146870_();
 				return;
 			}
@@ -260,7 +275,8 @@ public class VesselBoxThrownEntity extends AbstractArrow implements ItemSupplier
 			
 			LivingEntity owner = this.m_19749_() instanceof LivingEntity le ? le : null;
 			
-			boolean capture = this.shouldCapture(living, owner);
+			// A mob that can't be saved (a player, or one riding something) can't be caught.
+			boolean capture = this.shouldCapture(living, owner) && living.m_20223_(new CompoundTag());
 			if(capture)
 			{
 				// The filled cube is a fresh stack; only Enchantments, StoredEnchantments and
@@ -279,18 +295,18 @@ public class VesselBoxThrownEntity extends AbstractArrow implements ItemSupplier
 				
 				CompoundTag tag = filled.m_41784_();
 				CompoundTag mobData = new CompoundTag();
-				// Mob data is saved before the mob is removed below, otherwise its state would be
-				// gone.
+				if(this.hasSoulPact() && owner instanceof Player player)
+				{
+					this.applySoulPact(living, player, filled, tag);
+				}
+				
+				// Mob data is saved after the soul pact, so it keeps the taming, and before the mob
+				// is removed below, otherwise its state would be gone.
 				living.m_20223_(mobData);
 				tag.m_128365_("CapturedEntity", mobData);
 				tag.m_128350_("CapturedHealth", living.m_21223_());
 				tag.m_128350_("CapturedMaxHealth", living.m_21233_());
 				tag.m_128359_("VesselBoxAnimation", "animation.vessel_box.capture");
-				
-				if(this.hasSoulPact() && owner instanceof Player player)
-				{
-					this.applySoulPact(living, player, filled, tag);
-				}
 				
 				filled.m_41714_(Component.m_237113_(living.m_5446_().getString() + " - Vessel Cube [Grade 0]"));
 				
@@ -341,7 +357,8 @@ public class VesselBoxThrownEntity extends AbstractArrow implements ItemSupplier
 			CompoundTag tag = this.boxStack.m_41783_();
 			CompoundTag mobData = tag.m_128469_("CapturedEntity");
 			// An unknown id spawns nothing, but the empty cube is still handed back below.
-			EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(mobData.m_128461_("id")));
+			ResourceLocation id = new ResourceLocation(mobData.m_128461_("id"));
+			EntityType<?> type = ForgeRegistries.ENTITY_TYPES.containsKey(id) ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
 			LivingEntity owner = this.m_19749_() instanceof LivingEntity le ? le : null;
 			
 			if(type != null)

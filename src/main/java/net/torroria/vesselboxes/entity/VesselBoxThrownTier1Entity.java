@@ -83,6 +83,18 @@ public class VesselBoxThrownTier1Entity extends AbstractArrow implements ItemSup
     @Override
     protected ItemStack m_7941_() { return PROJECTILE_ITEM; }
 
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128365_("Item", boxStack.m_41739_(new CompoundTag()));
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        boxStack = ItemStack.m_41712_(tag.m_128469_("Item"));
+    }
+
     /**
      * These overrides ignore the argument or the input and always pass 0, false or nothing, so
      * callers cannot change these values.
@@ -169,8 +181,9 @@ public class VesselBoxThrownTier1Entity extends AbstractArrow implements ItemSup
 
         if (hit instanceof LivingEntity living) {
             CompoundTag existingTag = boxStack.m_41782_() ? boxStack.m_41783_() : null;
-            // A box that already holds a mob captures nothing here.
+            // A box that already holds a mob captures nothing here and comes back as it was.
             if (existingTag != null && existingTag.m_128441_("CapturedEntity")) {
+                dropBoxBack();
                 this.m_146870_();
                 return;
             }
@@ -189,7 +202,8 @@ public class VesselBoxThrownTier1Entity extends AbstractArrow implements ItemSup
 
             LivingEntity owner = m_19749_() instanceof LivingEntity le ? le : null;
 
-            if (shouldCapture(living, owner)) {
+            // A mob that can't be saved (a player, or one riding something) can't be caught.
+            if (shouldCapture(living, owner) && living.m_20223_(new CompoundTag())) {
                 ItemStack filled = new ItemStack(VesselBoxesModItems.VESSEL_BOX_TIER_1.get());
                 // Only enchantments and the binding carry over to the filled box; other tag keys
                 // on the thrown stack are not copied.
@@ -202,19 +216,19 @@ public class VesselBoxThrownTier1Entity extends AbstractArrow implements ItemSup
 
                 CompoundTag tag = filled.m_41784_();
                 CompoundTag mobData = new CompoundTag();
-                // The mob is saved before the soul pact step and before it is removed, so the
-                // stored data reflects its state at the moment of capture.
-                living.m_20223_(mobData);
-                tag.m_128365_("CapturedEntity", mobData);
-                tag.m_128350_("CapturedHealth", living.m_21223_());
-                tag.m_128350_("CapturedMaxHealth", living.m_21233_());
-                tag.m_128359_("VesselBoxAnimation", "animation.vessel_box.capture");
-
                 // Soul pact needs a player thrower, because ownership is recorded by that player's
                 // UUID.
                 if (hasSoulPact() && owner instanceof Player player) {
                     applySoulPact(living, player, filled, tag);
                 }
+
+                // The mob is saved after the soul pact step and before it is removed, so the
+                // stored data reflects its state at the moment of capture, taming included.
+                living.m_20223_(mobData);
+                tag.m_128365_("CapturedEntity", mobData);
+                tag.m_128350_("CapturedHealth", living.m_21223_());
+                tag.m_128350_("CapturedMaxHealth", living.m_21233_());
+                tag.m_128359_("VesselBoxAnimation", "animation.vessel_box.capture");
 
                 filled.m_41714_(Component.m_237113_(living.m_5446_().getString() + " - Vessel Cube [Grade 1]"));
 
@@ -257,7 +271,8 @@ public class VesselBoxThrownTier1Entity extends AbstractArrow implements ItemSup
         if (boxStack.m_41782_() && boxStack.m_41783_().m_128441_("CapturedEntity")) {
             CompoundTag tag = boxStack.m_41783_();
             CompoundTag mobData = tag.m_128469_("CapturedEntity");
-            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(mobData.m_128461_("id")));
+            ResourceLocation id = new ResourceLocation(mobData.m_128461_("id"));
+            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.containsKey(id) ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
             LivingEntity owner = m_19749_() instanceof LivingEntity le ? le : null;
 
             // If the stored id names no registered type, no mob spawns, but the empty box is still

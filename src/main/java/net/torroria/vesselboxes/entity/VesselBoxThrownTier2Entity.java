@@ -92,6 +92,18 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 		return PROJECTILE_ITEM;
 	}
 
+	@Override
+	public void m_7380_(CompoundTag tag) {
+		super.m_7380_(tag);
+		tag.m_128365_("Item", boxStack.m_41739_(new CompoundTag()));
+	}
+
+	@Override
+	public void m_7378_(CompoundTag tag) {
+		super.m_7378_(tag);
+		boxStack = ItemStack.m_41712_(tag.m_128469_("Item"));
+	}
+
 	// No special impact damage
 	@Override
 	public void m_36781_(double damage) {
@@ -223,10 +235,10 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 		// Any non-living hit just returns the box.
 		Entity entity = hitResult.m_82443_();
 		if (entity instanceof LivingEntity living) {
-			// If the carried cube already contains an entity, don't overwrite; just despawn
+			// If the carried cube already contains an entity, don't overwrite; return it as it is
 			CompoundTag existingTag = boxStack.m_41782_() ? boxStack.m_41783_() : null;
-			// A cube that already holds an entity is removed here without the box being returned.
 			if (existingTag != null && existingTag.m_128441_("CapturedEntity")) {
+				dropBoxBack();
 				this.m_146870_();
 				return;
 			}
@@ -243,7 +255,8 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 			}
 
 			LivingEntity thrower = this.m_19749_() instanceof LivingEntity le ? le : null;
-			if (shouldCapture(living, thrower)) {
+			// An entity that can't be saved (a player, or one riding something) can't be captured.
+			if (shouldCapture(living, thrower) && living.m_20223_(new CompoundTag())) {
 				// Build a filled Tier 2 stack using the carried stack as source
 				ItemStack contain = new ItemStack(VesselBoxesModItems.VESSEL_BOX_TIER_2.get());
 				// Only these three keys carry over to the filled cube. The same list is copied on
@@ -263,18 +276,18 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 
 				CompoundTag tag = contain.m_41784_();
 				CompoundTag entityData = new CompoundTag();
-				// The entity is saved before it is discarded below, so the snapshot and recorded
-				// health reflect it at the moment of capture.
+				// Apply Soul Pact
+				if (hasSoulPact() && thrower instanceof Player player) {
+					applySoulPact(living, player, contain, tag);
+				}
+
+				// The entity is saved after the soul pact and before it is discarded below, so the
+				// snapshot and recorded health reflect it at the moment of capture.
 				living.m_20223_(entityData);
 				tag.m_128365_("CapturedEntity", entityData);
 				tag.m_128350_("CapturedHealth", living.m_21223_());
 				tag.m_128350_("CapturedMaxHealth", living.m_21233_());
 				tag.m_128359_("VesselBoxAnimation", "animation.vessel_box.capture");
-
-				// Apply Soul Pact
-				if (hasSoulPact() && thrower instanceof Player player) {
-					applySoulPact(living, player, contain, tag);
-				}
 
 				contain.m_41714_(Component.m_237113_(living.m_5446_().getString() + " - Vessel Cube [Grade 2]"));
 
@@ -319,7 +332,8 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 		if (boxStack.m_41782_() && boxStack.m_41783_().m_128441_("CapturedEntity")) {
 			CompoundTag tag = boxStack.m_41783_();
 			CompoundTag entityData = tag.m_128469_("CapturedEntity");
-			EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(entityData.m_128461_("id")));
+			ResourceLocation id = new ResourceLocation(entityData.m_128461_("id"));
+			EntityType<?> type = ForgeRegistries.ENTITY_TYPES.containsKey(id) ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
 			LivingEntity thrower = this.m_19749_() instanceof LivingEntity le ? le : null;
 			// An unknown id spawns nothing, but the empty cube below is still returned.
 			if (type != null) {

@@ -81,6 +81,18 @@ public class VesselBoxThrownTier3Entity extends AbstractArrow implements ItemSup
         return PROJECTILE_ITEM;
     }
 
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128365_("Item", this.boxStack.m_41739_(new CompoundTag()));
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        this.boxStack = ItemStack.m_41712_(tag.m_128469_("Item"));
+    }
+
     /**
      * These overrides ignore the value they are given and pass zero or false to the parent
      * instead. The damage override always returns false.
@@ -207,6 +219,7 @@ public class VesselBoxThrownTier3Entity extends AbstractArrow implements ItemSup
         CompoundTag existingTag = this.boxStack.m_41782_() ? this.boxStack.m_41783_() : null;
 
         if (existingTag != null && existingTag.m_128441_("CapturedEntity")) {
+            dropBoxBack();
             this.m_146870_();
             return;
         }
@@ -226,7 +239,8 @@ public class VesselBoxThrownTier3Entity extends AbstractArrow implements ItemSup
         // Retrieve are skipped and the filled cube drops at the mob.
         LivingEntity owner = (this.m_19749_() instanceof LivingEntity le) ? le : null;
 
-        if (shouldCapture(living, owner)) {
+        // A mob that can't be saved (a player, or one riding something) can't be caught.
+        if (shouldCapture(living, owner) && living.m_20223_(new CompoundTag())) {
             // Build the filled cube and copy relevant NBT (enchants, bound UUID)
             ItemStack filled = new ItemStack(VesselBoxesModItems.VESSEL_BOX_TIER_3.get());
 
@@ -245,6 +259,12 @@ public class VesselBoxThrownTier3Entity extends AbstractArrow implements ItemSup
 
             CompoundTag tag = filled.m_41784_();
             CompoundTag mobData = new CompoundTag();
+            // This runs before the mob is saved, so the stored data keeps the taming. applySoulPact
+            // adds SoulPactOwner and BoundUUID to the same tag.
+            if (hasSoulPact() && owner instanceof Player player) {
+                applySoulPact(living, player, filled, tag);
+            }
+
             // The mob's data is written here, before the mob is removed, so the cube stores the
             // mob as it was when hit.
             living.m_20223_(mobData);
@@ -253,12 +273,6 @@ public class VesselBoxThrownTier3Entity extends AbstractArrow implements ItemSup
             // Also store original max health for future fallback
             tag.m_128350_("CapturedMaxHealth", living.m_21233_());
             tag.m_128359_("VesselBoxAnimation", "animation.vessel_box.capture");
-
-            // This runs after the base tag is written, because applySoulPact adds SoulPactOwner
-            // and BoundUUID to the same tag.
-            if (hasSoulPact() && owner instanceof Player player) {
-                applySoulPact(living, player, filled, tag);
-            }
 
             filled.m_41714_(Component.m_237113_(living.m_5446_().getString() + " - Vessel Cube [Grade 3]"));
 
@@ -299,7 +313,8 @@ public class VesselBoxThrownTier3Entity extends AbstractArrow implements ItemSup
             CompoundTag mobData = tag.m_128469_("CapturedEntity");
             // The type comes from the "id" saved in the mob data. If it is unknown, no mob spawns,
             // but the empty cube below is still returned.
-            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(mobData.m_128461_("id")));
+            ResourceLocation id = new ResourceLocation(mobData.m_128461_("id"));
+            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.containsKey(id) ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
             LivingEntity owner = (this.m_19749_() instanceof LivingEntity le) ? le : null;
 
             if (type != null) {

@@ -86,6 +86,18 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
         return PROJECTILE_ITEM;
     }
 
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128365_("Item", boxStack.m_41739_(new CompoundTag()));
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        boxStack = ItemStack.m_41712_(tag.m_128469_("Item"));
+    }
+
     /**
      * Whatever value callers pass, the superclass always receives 0.
      */
@@ -232,9 +244,10 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
         if (hit instanceof LivingEntity living) {
             CompoundTag currentTag = boxStack.m_41782_() ? boxStack.m_41783_() : null;
 
-            // A box that already holds a capture is removed on an entity hit, and nothing is
-            // returned.
+            // A box that already holds a capture captures nothing on an entity hit, and is
+            // returned as it is.
             if (currentTag != null && currentTag.m_128441_("CapturedEntity")) {
+                dropBoxBack();
                 this.m_146870_();
                 return;
             }
@@ -254,7 +267,8 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
 
             LivingEntity shooter = this.m_19749_() instanceof LivingEntity ? (LivingEntity) this.m_19749_() : null;
 
-            if (shouldCapture(living, shooter)) {
+            // An entity that can't be saved (a player, or one riding something) is never captured.
+            if (shouldCapture(living, shooter) && living.m_20223_(new CompoundTag())) {
                 // The filled box starts from a fresh stack. Only Enchantments, StoredEnchantments
                 // and BoundUUID carry over, so any other data on the thrown stack is not kept.
                 ItemStack filledBox = new ItemStack(VesselBoxesModItems.VESSEL_BOX_TIER_4.get());
@@ -280,18 +294,18 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
                 CompoundTag tag = filledBox.m_41784_();
                 CompoundTag entityTag = new CompoundTag();
 
-                // The entity is serialized before it is removed below, so the snapshot reflects
-                // its state at the moment of capture.
+                if (hasSoulPact() && shooter instanceof Player player) {
+                    applySoulPact(living, player, filledBox, tag);
+                }
+
+                // The entity is serialized after the soul pact and before it is removed below, so
+                // the snapshot reflects its state at the moment of capture, taming included.
                 living.m_20223_(entityTag);
 
                 tag.m_128365_("CapturedEntity", entityTag);
                 tag.m_128350_("CapturedHealth", living.m_21223_());
                 tag.m_128350_("CapturedMaxHealth", living.m_21233_());
                 tag.m_128359_("VesselBoxAnimation", "animation.vessel_box.capture");
-
-                if (hasSoulPact() && shooter instanceof Player player) {
-                    applySoulPact(living, player, filledBox, tag);
-                }
 
                 filledBox.m_41714_(Component.m_237113_(
                         living.m_5446_().getString() + " - Vessel Cube [Grade 4]"
@@ -382,9 +396,10 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
 
             // The type comes from the saved "id". If it is unknown or cannot be created, nothing
             // spawns, but an empty box is still returned and the capture is gone.
-            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(
-                    new ResourceLocation(entityTag.m_128461_("id"))
-            );
+            ResourceLocation id = new ResourceLocation(entityTag.m_128461_("id"));
+            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.containsKey(id)
+                    ? ForgeRegistries.ENTITY_TYPES.getValue(id)
+                    : null;
 
             LivingEntity shooter = this.m_19749_() instanceof LivingEntity ? (LivingEntity) this.m_19749_() : null;
 

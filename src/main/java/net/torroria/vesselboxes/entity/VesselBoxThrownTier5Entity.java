@@ -92,6 +92,19 @@ public class VesselBoxThrownTier5Entity extends AbstractArrow implements ItemSup
     @Override
     protected ItemStack m_7941_() { return PROJECTILE_ITEM; }
 
+    // The carried box is saved with the projectile, so it survives a world save or chunk unload
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128365_("Item", boxStack.m_41739_(new CompoundTag()));
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        boxStack = ItemStack.m_41712_(tag.m_128469_("Item"));
+    }
+
     // The projectile never deals damage
     @Override
     public void m_36781_(double d) { super.m_36781_(0.0); }
@@ -213,7 +226,7 @@ public class VesselBoxThrownTier5Entity extends AbstractArrow implements ItemSup
             CompoundTag existingTag = boxStack.m_41782_() ? boxStack.m_41783_() : null;
 
             if (existingTag != null && existingTag.m_128441_("CapturedEntity")) {
-                m_146870_(); return;
+                dropBoxBack(); m_146870_(); return;
             }
 
             // A bound box only accepts the mob whose UUID it holds. Any other target gets the box
@@ -224,7 +237,8 @@ public class VesselBoxThrownTier5Entity extends AbstractArrow implements ItemSup
             }
 
             LivingEntity owner = m_19749_() instanceof LivingEntity le ? le : null;
-            boolean success = shouldCapture(living, owner);
+            // A mob that can't be saved (a player, or one riding something) can't be caught.
+            boolean success = shouldCapture(living, owner) && living.m_20223_(new CompoundTag());
 
             if (success) {
                 ItemStack filled = new ItemStack(VesselBoxesModItems.VESSEL_BOX_TIER_5.get());
@@ -245,8 +259,11 @@ public class VesselBoxThrownTier5Entity extends AbstractArrow implements ItemSup
                 // captured data.
                 CompoundTag tag = filled.m_41784_();
                 CompoundTag mobData = new CompoundTag();
-                // The mob is saved here, before it is removed further down, so the stored data
-                // reflects its live state.
+                if (hasSoulPact() && owner instanceof Player player)
+                    applySoulPact(living, player, filled, tag);
+
+                // The mob is saved here, after the soul pact and before it is removed further
+                // down, so the stored data reflects its live state.
                 living.m_20223_(mobData);
                 // Store the type id, read back when the mob is released
                 ResourceLocation typeKey = ForgeRegistries.ENTITY_TYPES.getKey(living.m_6095_());
@@ -256,9 +273,6 @@ public class VesselBoxThrownTier5Entity extends AbstractArrow implements ItemSup
                 tag.m_128350_("CapturedHealth", living.m_21223_());
                 tag.m_128350_("CapturedMaxHealth", living.m_21233_());
                 tag.m_128359_("VesselBoxAnimation", "animation.vessel_box.capture");
-
-                if (hasSoulPact() && owner instanceof Player player)
-                    applySoulPact(living, player, filled, tag);
 
                 filled.m_41714_(Component.m_237113_(
                         living.m_5446_().getString() + " - Vessel Cube [Grade 5]"));
@@ -308,10 +322,11 @@ public class VesselBoxThrownTier5Entity extends AbstractArrow implements ItemSup
             CompoundTag tag = boxStack.m_41783_();
             CompoundTag mobData = tag.m_128469_("CapturedEntity");
 
+            ResourceLocation id = new ResourceLocation(mobData.m_128461_("id"));
             EntityType<?> type =
-                    ForgeRegistries.ENTITY_TYPES.getValue(
-                            new ResourceLocation(
-                                    mobData.m_128461_("id")));
+                    ForgeRegistries.ENTITY_TYPES.containsKey(id)
+                            ? ForgeRegistries.ENTITY_TYPES.getValue(id)
+                            : null;
 
             LivingEntity owner = m_19749_() instanceof LivingEntity le ? le : null;
 

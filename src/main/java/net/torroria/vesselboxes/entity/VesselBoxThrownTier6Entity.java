@@ -94,6 +94,22 @@ public class VesselBoxThrownTier6Entity extends AbstractArrow implements ItemSup
     }
 
     /**
+     * The carried box is saved with the projectile, so a world save or chunk unload in flight
+     * keeps what it holds.
+     */
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128365_("Item", this.boxStack.m_41739_(new CompoundTag()));
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        this.boxStack = ItemStack.m_41712_(tag.m_128469_("Item"));
+    }
+
+    /**
      * Damage, crits and knockback are forced to zero, so hitting a mob only attempts a capture and
      * never hurts it.
      */
@@ -212,9 +228,10 @@ public class VesselBoxThrownTier6Entity extends AbstractArrow implements ItemSup
 
         CompoundTag existingTag = this.boxStack.m_41782_() ? this.boxStack.m_41783_() : null;
 
-        // A box that already holds a mob is removed when it hits an entity, and nothing is
-        // returned. Release happens only in the block-hit path.
+        // A box that already holds a mob comes back as it is when it hits an entity. Release
+        // happens only in the block-hit path.
         if (existingTag != null && existingTag.m_128441_("CapturedEntity")) {
+            dropBoxBack();
             this.m_146870_();
             return;
         }
@@ -236,7 +253,8 @@ public class VesselBoxThrownTier6Entity extends AbstractArrow implements ItemSup
         Entity owner = this.m_19749_();
         LivingEntity livingOwner = (owner instanceof LivingEntity le) ? le : null;
 
-        if (shouldCapture(living, livingOwner)) {
+        // A mob that can't be saved (a player, or one riding something) can't be caught.
+        if (shouldCapture(living, livingOwner) && living.m_20223_(new CompoundTag())) {
             ItemStack captureCube = new ItemStack(VesselBoxesModItems.VESSEL_BOX_TIER_6.get());
 
             // The new cube copies only the enchantments and the binding from the thrown box. Other
@@ -257,18 +275,18 @@ public class VesselBoxThrownTier6Entity extends AbstractArrow implements ItemSup
 
             CompoundTag tag = captureCube.m_41784_();
             CompoundTag mobData = new CompoundTag();
-            // The mob is saved before it is discarded below. The block-hit path later reads "id"
-            // from this data to rebuild it.
+            // Runs after BoundUUID is copied, so a new soul-pact binding replaces the old one.
+            if (hasSoulPact() && livingOwner instanceof Player playerOwner) {
+                applySoulPact(living, playerOwner, captureCube, tag);
+            }
+
+            // The mob is saved after the soul pact, so it keeps the taming, and before it is
+            // discarded below. The block-hit path later reads "id" from this data to rebuild it.
             living.m_20223_(mobData);
             tag.m_128365_("CapturedEntity", mobData);
             tag.m_128350_("CapturedHealth", living.m_21223_());
             tag.m_128350_("CapturedMaxHealth", living.m_21233_());
             tag.m_128359_("VesselBoxAnimation", "animation.vessel_box.capture");
-
-            // Runs after BoundUUID is copied, so a new soul-pact binding replaces the old one.
-            if (hasSoulPact() && livingOwner instanceof Player playerOwner) {
-                applySoulPact(living, playerOwner, captureCube, tag);
-            }
 
             Component mobName = living.m_5446_();
             captureCube.m_41714_(Component.m_237113_(mobName.getString() + " - Vessel Cube [Grade 6]"));
@@ -345,7 +363,8 @@ public class VesselBoxThrownTier6Entity extends AbstractArrow implements ItemSup
 
         CompoundTag tag = this.boxStack.m_41783_();
         CompoundTag mobData = tag.m_128469_("CapturedEntity");
-        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(mobData.m_128461_("id")));
+        ResourceLocation id = new ResourceLocation(mobData.m_128461_("id"));
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.containsKey(id) ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
         Entity owner = this.m_19749_();
         LivingEntity livingOwner = (owner instanceof LivingEntity le) ? le : null;
 

@@ -40,8 +40,9 @@ public class InputProcedure {
 		} catch (CommandSyntaxException e) {
 			return;
 		}
-		EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(StringArgumentType.getString(arguments, "bco")));
-		if (grade < 0 || grade >= GRADES.size() || type == null || !(type.m_20615_(world) instanceof LivingEntity living))
+		ResourceLocation id = new ResourceLocation(StringArgumentType.getString(arguments, "bco"));
+		EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id);
+		if (grade < 0 || grade >= GRADES.size() || !ForgeRegistries.ENTITY_TYPES.containsKey(id) || !(type.m_20615_(world) instanceof LivingEntity living))
 			return;
 		ItemStack filled = new ItemStack(GRADES.get(grade).get());
 		CompoundTag tag = filled.m_41784_();

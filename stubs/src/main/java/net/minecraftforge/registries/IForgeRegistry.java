@@ -12,8 +12,10 @@ import net.minecraft.resources.ResourceLocation;
 public interface IForgeRegistry<T> {
 	ResourceKey<IForgeRegistry<T>> getRegistryKey();
 
-	/** The value with this id, or null. */
+	/** The value with this id; for an unknown id the registry's default value, or null where it has none. */
 	T getValue(ResourceLocation id);
+
+	boolean containsKey(ResourceLocation id);
 
 	/** The id of a registered value, or null. */
 	ResourceLocation getKey(T value);
@@ -23,6 +25,10 @@ public interface IForgeRegistry<T> {
 	void register(ResourceLocation id, T value);
 
 	static <T> IForgeRegistry<T> create(String name) {
+		return create(name, null);
+	}
+
+	static <T> IForgeRegistry<T> create(String name, ResourceLocation defaultId) {
 		ResourceKey<IForgeRegistry<T>> key = ResourceKey.createRegistryKey(new ResourceLocation(name));
 		Map<ResourceLocation, T> values = new LinkedHashMap<>();
 		return new IForgeRegistry<>() {
@@ -33,7 +39,12 @@ public interface IForgeRegistry<T> {
 
 			@Override
 			public T getValue(ResourceLocation id) {
-				return values.get(id);
+				return values.containsKey(id) || defaultId == null ? values.get(id) : values.get(defaultId);
+			}
+
+			@Override
+			public boolean containsKey(ResourceLocation id) {
+				return values.containsKey(id);
 			}
 
 			@Override

@@ -31,6 +31,7 @@ public abstract class Entity {
 	private boolean noGravity;
 	private boolean removed;
 	private CompoundTag persistentData;
+	private Entity vehicle;
 
 	protected Entity(EntityType<?> type, Level level) {
 		this.type = type;
@@ -165,26 +166,53 @@ public abstract class Entity {
 		return persistentData;
 	}
 
-	/** save: writes its id and data; false (nothing written) once it is removed */
+	/** isPassenger */
+	public boolean m_20159_() {
+		return vehicle != null;
+	}
+
+	/** startRiding */
+	public boolean m_20329_(Entity vehicle) {
+		this.vehicle = vehicle;
+		return true;
+	}
+
+	/** getVehicle */
+	public Entity m_20202_() {
+		return vehicle;
+	}
+
+	/** save: false (nothing written) while it rides something, else as saveAsPassenger */
 	public boolean m_20223_(CompoundTag tag) {
+		return !m_20159_() && m_20086_(tag);
+	}
+
+	/** saveAsPassenger: writes its id and data; false (nothing written) once it is removed or for a type that is never saved */
+	public boolean m_20086_(CompoundTag tag) {
 		ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
-		if (removed || id == null)
+		if (removed || id == null || !type.canSerialize())
 			return false;
 		tag.m_128359_("id", id.toString());
-		ListTag pos = new ListTag();
-		pos.add(new DoubleTag(x));
-		pos.add(new DoubleTag(y));
-		pos.add(new DoubleTag(z));
-		tag.m_128365_("Pos", pos);
+		tag.m_128365_("Pos", doubles(x, y, z));
+		tag.m_128365_("Motion", doubles(deltaMovement.f_82479_, deltaMovement.f_82480_, deltaMovement.f_82481_));
 		ListTag rotation = new ListTag();
 		rotation.add(new FloatTag(yRot));
 		rotation.add(new FloatTag(xRot));
 		tag.m_128365_("Rotation", rotation);
 		tag.m_128359_("UUID", uuid.toString());
+		if (noGravity)
+			tag.putInt("NoGravity", 1);
 		if (persistentData != null)
 			tag.m_128365_("ForgeData", persistentData.copy());
-		addAdditionalSaveData(tag);
+		m_7380_(tag);
 		return true;
+	}
+
+	private static ListTag doubles(double... values) {
+		ListTag list = new ListTag();
+		for (double value : values)
+			list.add(new DoubleTag(value));
+		return list;
 	}
 
 	/** load: reads back what save wrote */
@@ -192,6 +220,10 @@ public abstract class Entity {
 		ListTag pos = tag.m_128437_("Pos", 6);
 		if (pos.size() == 3)
 			setPos(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2));
+		ListTag motion = tag.m_128437_("Motion", 6);
+		if (motion.size() == 3)
+			setDeltaMovement(new Vec3(motion.getDouble(0), motion.getDouble(1), motion.getDouble(2)));
+		noGravity = tag.m_128451_("NoGravity") != 0;
 		ListTag rotation = tag.m_128437_("Rotation", 5);
 		if (rotation.size() == 2)
 			setRot(rotation.getFloat(0), rotation.getFloat(1));
@@ -199,12 +231,14 @@ public abstract class Entity {
 			uuid = UUID.fromString(tag.m_128461_("UUID"));
 		if (tag.m_128441_("ForgeData"))
 			persistentData = tag.m_128469_("ForgeData").copy();
-		readAdditionalSaveData(tag);
+		m_7378_(tag);
 	}
 
-	protected void addAdditionalSaveData(CompoundTag tag) {
+	/** addAdditionalSaveData: its own fields, written by save */
+	protected void m_7380_(CompoundTag tag) {
 	}
 
-	protected void readAdditionalSaveData(CompoundTag tag) {
+	/** readAdditionalSaveData: its own fields, read back by load */
+	protected void m_7378_(CompoundTag tag) {
 	}
 }

@@ -13,7 +13,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /** A kind of entity: how to make one, its category, size and max health. The game's own kinds register under minecraft ids. */
 public class EntityType<T extends Entity> {
-	public static final EntityType<Player> PLAYER = register("player", Builder.<Player>m_20704_(null, MobCategory.MISC).m_20699_(0.6F, 1.8F).health(20));
+	public static final EntityType<Player> PLAYER = register("player", Builder.<Player>m_20704_(null, MobCategory.MISC).m_20699_(0.6F, 1.8F).health(20).noSave());
 	public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>m_20704_(null, MobCategory.MISC).m_20699_(0.25F, 0.25F));
 	public static final EntityType<Mob> PIG = register("pig", Builder.m_20704_(Mob::new, MobCategory.CREATURE).m_20699_(0.9F, 0.9F).health(10));
 	public static final EntityType<Mob> ZOMBIE = register("zombie", Builder.m_20704_(Mob::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).health(20));
@@ -28,6 +28,7 @@ public class EntityType<T extends Entity> {
 	private final EntityFactory<T> factory;
 	private final MobCategory category;
 	private final float width, height, maxHealth;
+	private final boolean serialize;
 
 	private EntityType(Builder<T> builder) {
 		factory = builder.factory;
@@ -35,6 +36,7 @@ public class EntityType<T extends Entity> {
 		width = builder.width;
 		height = builder.height;
 		maxHealth = builder.maxHealth;
+		serialize = builder.serialize;
 	}
 
 	private static <T extends Entity> EntityType<T> register(String id, Builder<T> builder) {
@@ -51,6 +53,11 @@ public class EntityType<T extends Entity> {
 	/** create: a new entity of this type in the level, not yet added; null when this type can't be made */
 	public T m_20615_(Level level) {
 		return factory == null ? null : factory.create(this, level);
+	}
+
+	/** Whether its entities are saved with the world; players are not. */
+	public boolean canSerialize() {
+		return serialize;
 	}
 
 	public float getWidth() {
@@ -78,6 +85,7 @@ public class EntityType<T extends Entity> {
 		private final EntityFactory<T> factory;
 		private final MobCategory category;
 		private float width = 0.6F, height = 1.8F, maxHealth = 20;
+		private boolean serialize = true;
 
 		private Builder(EntityFactory<T> factory, MobCategory category) {
 			this.factory = factory;
@@ -99,6 +107,11 @@ public class EntityType<T extends Entity> {
 		/** The max health of its living entities (an attribute in the game). */
 		public Builder<T> health(float maxHealth) {
 			this.maxHealth = maxHealth;
+			return this;
+		}
+
+		public Builder<T> noSave() {
+			serialize = false;
 			return this;
 		}
 

@@ -55,12 +55,12 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	@Override
-	protected void addAdditionalSaveData(CompoundTag tag) {
+	protected void m_7380_(CompoundTag tag) {
 		tag.m_128350_("Health", health);
 	}
 
 	@Override
-	protected void readAdditionalSaveData(CompoundTag tag) {
+	protected void m_7378_(CompoundTag tag) {
 		if (tag.m_128441_("Health"))
 			setHealth(tag.m_128457_("Health"));
 	}

@@ -35,15 +35,15 @@ public class TamableAnimal extends Mob {
 	}
 
 	@Override
-	protected void addAdditionalSaveData(CompoundTag tag) {
-		super.addAdditionalSaveData(tag);
+	protected void m_7380_(CompoundTag tag) {
+		super.m_7380_(tag);
 		if (ownerUUID != null)
 			tag.m_128359_("Owner", ownerUUID.toString());
 	}
 
 	@Override
-	protected void readAdditionalSaveData(CompoundTag tag) {
-		super.readAdditionalSaveData(tag);
+	protected void m_7378_(CompoundTag tag) {
+		super.m_7378_(tag);
 		if (tag.m_128441_("Owner"))
 			ownerUUID = UUID.fromString(tag.m_128461_("Owner"));
 	}

@@ -6,6 +6,7 @@ import java.util.Objects;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -101,6 +102,23 @@ public final class ItemStack {
 		ListTag enchantments = m_41784_().m_128437_("Enchantments", 10);
 		enchantments.add(entry);
 		m_41784_().m_128365_("Enchantments", enchantments);
+	}
+
+	/** save: its item id, count and tag into this compound */
+	public CompoundTag m_41739_(CompoundTag compound) {
+		compound.m_128359_("id", String.valueOf(ForgeRegistries.ITEMS.getKey(item)));
+		compound.putInt("Count", getCount());
+		if (tag != null)
+			compound.m_128365_("tag", tag.copy());
+		return compound;
+	}
+
+	/** of: the stack that save wrote; empty for an unknown item */
+	public static ItemStack m_41712_(CompoundTag compound) {
+		ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(compound.m_128461_("id"))), compound.m_128451_("Count"));
+		if (compound.m_128441_("tag"))
+			stack.tag = compound.m_128469_("tag").copy();
+		return stack;
 	}
 
 	public static boolean isSameItemSameTags(ItemStack a, ItemStack b) {

@@ -19,8 +19,8 @@ public class Villager extends Mob {
 	}
 
 	@Override
-	protected void addAdditionalSaveData(CompoundTag tag) {
-		super.addAdditionalSaveData(tag);
+	protected void m_7380_(CompoundTag tag) {
+		super.m_7380_(tag);
 		CompoundTag data = new CompoundTag();
 		data.m_128359_("profession", profession);
 		data.m_128359_("type", "minecraft:plains");
@@ -29,8 +29,8 @@ public class Villager extends Mob {
 	}
 
 	@Override
-	protected void readAdditionalSaveData(CompoundTag tag) {
-		super.readAdditionalSaveData(tag);
+	protected void m_7378_(CompoundTag tag) {
+		super.m_7378_(tag);
 		if (tag.m_128441_("VillagerData"))
 			profession = tag.m_128469_("VillagerData").m_128461_("profession");
 	}

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1, written for this project; not the game's code.
 package net.minecraft.world.entity.projectile;
 
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -8,18 +11,34 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Projectile extends Entity {
 	private Entity owner;
+	private UUID ownerUUID;
 
 	protected Projectile(EntityType<? extends Projectile> type, Level level) {
 		super(type, level);
 	}
 
-	/** getOwner: the shooter */
+	/** getOwner: the shooter; after a load, found in the level by its saved UUID */
 	public Entity m_19749_() {
+		if (owner == null && ownerUUID != null)
+			owner = m_9236_().getEntities().stream().filter(entity -> entity.m_20148_().equals(ownerUUID)).findFirst().orElse(null);
 		return owner;
 	}
 
 	public void setOwner(Entity owner) {
 		this.owner = owner;
+		ownerUUID = owner == null ? null : owner.m_20148_();
+	}
+
+	@Override
+	protected void m_7380_(CompoundTag tag) {
+		if (ownerUUID != null)
+			tag.m_128359_("Owner", ownerUUID.toString());
+	}
+
+	@Override
+	protected void m_7378_(CompoundTag tag) {
+		if (tag.m_128441_("Owner"))
+			ownerUUID = UUID.fromString(tag.m_128461_("Owner"));
 	}
 
 	/** shoot: motion along (x, y, z) at this speed, spread by the inaccuracy; it turns to face its way */
