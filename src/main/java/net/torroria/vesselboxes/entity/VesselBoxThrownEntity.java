@@ -63,12 +63,12 @@ public class VesselBoxThrownEntity extends AbstractArrow implements ItemSupplier
 	
 	public VesselBoxThrownEntity(EntityType<? extends VesselBoxThrownEntity> type, Level world)
 	{
-		super((EntityType) type, world);
+		super(type, world);
 	}
 	
 	public VesselBoxThrownEntity(EntityType<? extends VesselBoxThrownEntity> type, LivingEntity entity, Level world)
 	{
-		super((EntityType) type, entity, world);
+		super(type, entity, world);
 	}
 	
 	public void setThrownStack(ItemStack stack)

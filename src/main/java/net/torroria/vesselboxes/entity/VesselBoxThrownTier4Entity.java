@@ -152,7 +152,7 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
      * the given position.
      */
     private void giveOrDrop(ItemStack stack, double x, double y, double z) {
-        LivingEntity shooter = this.m_19749_() instanceof LivingEntity ? (LivingEntity) this.m_19749_() : null;
+        LivingEntity shooter = this.m_19749_() instanceof LivingEntity le ? le : null;
 
         if (shooter instanceof Player player) {
             if (!player.m_150109_().m_36054_(stack)) {
@@ -265,7 +265,7 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
                 }
             }
 
-            LivingEntity shooter = this.m_19749_() instanceof LivingEntity ? (LivingEntity) this.m_19749_() : null;
+            LivingEntity shooter = this.m_19749_() instanceof LivingEntity le ? le : null;
 
             // An entity that can't be saved (a player, or one riding something) is never captured.
             if (shouldCapture(living, shooter) && living.m_20223_(new CompoundTag())) {
@@ -401,7 +401,7 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
                     ? ForgeRegistries.ENTITY_TYPES.getValue(id)
                     : null;
 
-            LivingEntity shooter = this.m_19749_() instanceof LivingEntity ? (LivingEntity) this.m_19749_() : null;
+            LivingEntity shooter = this.m_19749_() instanceof LivingEntity le ? le : null;
 
             if (type != null) {
                 Entity newEntity = type.m_20615_(m_9236_());

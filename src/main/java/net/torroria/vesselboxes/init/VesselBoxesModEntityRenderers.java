@@ -1,7 +1,6 @@
 package net.torroria.vesselboxes.init;
 
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -20,13 +19,13 @@ public class VesselBoxesModEntityRenderers {
 	@SubscribeEvent
 	public static void registerEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
 		// Register generic thrown item renderer
-		event.registerEntityRenderer((EntityType) VesselBoxesModEntities.VESSEL_BOX_THROWN.get(), ThrownItemRenderer::new);
+		event.registerEntityRenderer(VesselBoxesModEntities.VESSEL_BOX_THROWN.get(), ThrownItemRenderer::new);
 		// Tiered thrown entities reuse the same renderer
-		event.registerEntityRenderer((EntityType) VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_1.get(), ThrownItemRenderer::new);
-		event.registerEntityRenderer((EntityType) VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_2.get(), ThrownItemRenderer::new);
-		event.registerEntityRenderer((EntityType) VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_3.get(), ThrownItemRenderer::new);
-		event.registerEntityRenderer((EntityType) VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_4.get(), ThrownItemRenderer::new);
-		event.registerEntityRenderer((EntityType) VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_5.get(), ThrownItemRenderer::new);
-		event.registerEntityRenderer((EntityType) VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_6.get(), ThrownItemRenderer::new);
+		event.registerEntityRenderer(VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_1.get(), ThrownItemRenderer::new);
+		event.registerEntityRenderer(VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_2.get(), ThrownItemRenderer::new);
+		event.registerEntityRenderer(VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_3.get(), ThrownItemRenderer::new);
+		event.registerEntityRenderer(VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_4.get(), ThrownItemRenderer::new);
+		event.registerEntityRenderer(VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_5.get(), ThrownItemRenderer::new);
+		event.registerEntityRenderer(VesselBoxesModEntities.VESSEL_BOX_THROWN_TIER_6.get(), ThrownItemRenderer::new);
 	}
 }

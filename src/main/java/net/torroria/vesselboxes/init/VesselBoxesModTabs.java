@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -17,16 +16,16 @@ public class VesselBoxesModTabs {
 	public static final RegistryObject<CreativeModeTab> VESSEL_BOXES = REGISTRY.register("vessel_boxes",
 			() -> CreativeModeTab.builder()
 					.m_257941_(Component.m_237115_("item_group.vessel_boxes.vessel_boxes"))
-					.m_257737_(() -> new ItemStack((ItemLike) VesselBoxesModItems.VESSEL_BOX_TIER_0.get()))
+					.m_257737_(() -> new ItemStack(VesselBoxesModItems.VESSEL_BOX_TIER_0.get()))
 					.m_257501_((parameters, tabData) -> {
 						// The order of these calls is the order the items appear in the tab.
-						tabData.m_246326_((ItemLike) VesselBoxesModItems.VESSEL_BOX_TIER_0.get());
-						tabData.m_246326_((ItemLike) VesselBoxesModItems.VESSEL_BOX_TIER_1.get());
-						tabData.m_246326_((ItemLike) VesselBoxesModItems.VESSEL_BOX_TIER_2.get());
-						tabData.m_246326_((ItemLike) VesselBoxesModItems.VESSEL_BOX_TIER_3.get());
-						tabData.m_246326_((ItemLike) VesselBoxesModItems.VESSEL_BOX_TIER_4.get());
-						tabData.m_246326_((ItemLike) VesselBoxesModItems.VESSEL_BOX_TIER_5.get());
-						tabData.m_246326_((ItemLike) VesselBoxesModItems.VESSEL_BOX_TIER_6.get());
+						tabData.m_246326_(VesselBoxesModItems.VESSEL_BOX_TIER_0.get());
+						tabData.m_246326_(VesselBoxesModItems.VESSEL_BOX_TIER_1.get());
+						tabData.m_246326_(VesselBoxesModItems.VESSEL_BOX_TIER_2.get());
+						tabData.m_246326_(VesselBoxesModItems.VESSEL_BOX_TIER_3.get());
+						tabData.m_246326_(VesselBoxesModItems.VESSEL_BOX_TIER_4.get());
+						tabData.m_246326_(VesselBoxesModItems.VESSEL_BOX_TIER_5.get());
+						tabData.m_246326_(VesselBoxesModItems.VESSEL_BOX_TIER_6.get());
 					})
 					.m_257652_());
 }
