@@ -180,12 +180,12 @@ public class VesselBoxTier1Item extends Item implements GeoItem {
             animationprocedure = "empty";
             return PlayState.STOP;
         }
-        if (!animationprocedure.equals("empty") && (event.getController().getAnimationState() == software.bernie.geckolib.core.animation.AnimationController.State.STOPPED || !animationprocedure.equals(prevAnim))) {
+        if (!animationprocedure.equals("empty") && (event.getController().getAnimationState() == AnimationController.State.STOPPED || !animationprocedure.equals(prevAnim))) {
             if (!animationprocedure.equals(prevAnim)) {
                 event.getController().forceAnimationReset();
             }
             event.getController().setAnimation(RawAnimation.begin().thenPlay(animationprocedure));
-            if (event.getController().getAnimationState() == software.bernie.geckolib.core.animation.AnimationController.State.STOPPED) {
+            if (event.getController().getAnimationState() == AnimationController.State.STOPPED) {
                 animationprocedure = "empty";
                 event.getController().forceAnimationReset();
             }
@@ -196,8 +196,8 @@ public class VesselBoxTier1Item extends Item implements GeoItem {
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar data) {
-        data.add(new AnimationController[]{new AnimationController<>(this, "procedureController", 0, this::procedurePredicate)});
-        data.add(new AnimationController[]{new AnimationController<>(this, "idleController", 0, this::idlePredicate)});
+        data.add(new AnimationController<>(this, "procedureController", 0, this::procedurePredicate));
+        data.add(new AnimationController<>(this, "idleController", 0, this::idlePredicate));
     }
 
     @Override

@@ -218,7 +218,7 @@ public class VesselBoxTier2Item extends Item implements GeoItem {
         }
         // A one-shot restarts when the controller has stopped or a different name was queued since
         // the last call.
-        if (!animationprocedure.equals("empty") && (event.getController().getAnimationState() == software.bernie.geckolib.core.animation.AnimationController.State.STOPPED || !animationprocedure.equals(prevAnim))) {
+        if (!animationprocedure.equals("empty") && (event.getController().getAnimationState() == AnimationController.State.STOPPED || !animationprocedure.equals(prevAnim))) {
             if (!animationprocedure.equals(prevAnim)) {
                 // The reset makes a newly queued name play from its first frame.
                 event.getController().forceAnimationReset();
@@ -226,7 +226,7 @@ public class VesselBoxTier2Item extends Item implements GeoItem {
             event.getController().setAnimation(RawAnimation.begin().thenPlay(animationprocedure));
             // Still stopped after setting means the one-shot has finished, so the name is cleared
             // to "empty" and idle resumes.
-            if (event.getController().getAnimationState() == software.bernie.geckolib.core.animation.AnimationController.State.STOPPED) {
+            if (event.getController().getAnimationState() == AnimationController.State.STOPPED) {
                 animationprocedure = "empty";
                 event.getController().forceAnimationReset();
             }
@@ -240,8 +240,8 @@ public class VesselBoxTier2Item extends Item implements GeoItem {
     public void registerControllers(AnimatableManager.ControllerRegistrar data) {
         // Both controllers use a 0-tick transition, so switches between idle and the one-shot are
         // immediate.
-        data.add(new AnimationController[]{new AnimationController<>(this, "procedureController", 0, this::procedurePredicate)});
-        data.add(new AnimationController[]{new AnimationController<>(this, "idleController", 0, this::idlePredicate)});
+        data.add(new AnimationController<>(this, "procedureController", 0, this::procedurePredicate));
+        data.add(new AnimationController<>(this, "idleController", 0, this::idlePredicate));
     }
 
     @Override
