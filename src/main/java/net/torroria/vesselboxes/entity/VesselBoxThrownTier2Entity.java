@@ -256,27 +256,27 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 			// An entity that can't be saved (a player, or one riding something) can't be captured.
 			if (shouldCapture(living, thrower) && living.m_20223_(new CompoundTag())) {
 				// Build a filled Tier 2 stack using the carried stack as source
-				ItemStack contain = new ItemStack(VesselBoxesModItems.VESSEL_BOX_TIER_2.get());
+				ItemStack filled = new ItemStack(VesselBoxesModItems.VESSEL_BOX_TIER_2.get());
 				// Only these three keys carry over to the filled cube. The same list is copied on
 				// release, so the two places must stay in step.
 				if (boxStack.m_41782_()) {
 					CompoundTag src = boxStack.m_41783_();
 					if (src.m_128441_("Enchantments")) {
-						contain.m_41784_().m_128365_("Enchantments", src.m_128437_("Enchantments", 10)); // 10 = compound tag
+						filled.m_41784_().m_128365_("Enchantments", src.m_128437_("Enchantments", 10)); // 10 = compound tag
 					}
 					if (src.m_128441_("StoredEnchantments")) {
-						contain.m_41784_().m_128365_("StoredEnchantments", src.m_128437_("StoredEnchantments", 10));
+						filled.m_41784_().m_128365_("StoredEnchantments", src.m_128437_("StoredEnchantments", 10));
 					}
 					if (src.m_128441_("BoundUUID")) {
-						contain.m_41784_().m_128359_("BoundUUID", src.m_128461_("BoundUUID"));
+						filled.m_41784_().m_128359_("BoundUUID", src.m_128461_("BoundUUID"));
 					}
 				}
 
-				CompoundTag tag = contain.m_41784_();
+				CompoundTag tag = filled.m_41784_();
 				CompoundTag entityData = new CompoundTag();
 				// Apply Soul Pact
 				if (hasSoulPact() && thrower instanceof Player player) {
-					applySoulPact(living, player, contain, tag);
+					applySoulPact(living, player, filled, tag);
 				}
 
 				// The entity is saved after the soul pact and before it is discarded below, so the
@@ -287,7 +287,7 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 				tag.m_128350_("CapturedMaxHealth", living.m_21233_());
 				tag.m_128359_("VesselBoxAnimation", "animation.vessel_box.capture");
 
-				contain.m_41714_(Component.m_237113_(living.m_5446_().getString() + " - Vessel Cube [Grade 2]"));
+				filled.m_41714_(Component.m_237113_(living.m_5446_().getString() + " - Vessel Cube [Grade 2]"));
 
 				if (this.m_9236_() instanceof ServerLevel serverWorld) {
 					serverWorld.m_8767_(ParticleTypes.f_123748_, living.m_20185_(),
@@ -299,9 +299,9 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 				// With Retrieve, the filled cube goes to the thrower's inventory. Without it, the
 				// cube drops where the entity stood.
 				if (hasRetrieve() && thrower instanceof Player player) {
-					giveOrDrop(contain, living.m_20185_(), living.m_20186_(), living.m_20189_());
+					giveOrDrop(filled, living.m_20185_(), living.m_20186_(), living.m_20189_());
 				} else {
-					this.m_9236_().m_7967_(new ItemEntity(m_9236_(), living.m_20185_(), living.m_20186_(), living.m_20189_(), contain));
+					this.m_9236_().m_7967_(new ItemEntity(m_9236_(), living.m_20185_(), living.m_20186_(), living.m_20189_(), filled));
 				}
 			} else {
 				if (this.m_9236_() instanceof ServerLevel serverWorld) {
@@ -383,7 +383,7 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 		this.m_146870_();
 	}
 
-	private void applySoulPact(LivingEntity living, Player player, ItemStack contain, CompoundTag tag) {
+	private void applySoulPact(LivingEntity living, Player player, ItemStack filled, CompoundTag tag) {
 		float maxHealth = living.m_21233_();
 		// Tamables return after this block, so they never reach the hostile branch. Already-tamed
 		// ones get no pact.
@@ -397,7 +397,7 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 					tag.m_128359_("SoulPactOwner", player.m_20148_().toString());
 					tag.m_128359_("BoundUUID", living.m_20148_().toString());
 					// Bind the filled cube to this entity
-					contain.m_41784_().m_128359_("BoundUUID", living.m_20148_().toString());
+					filled.m_41784_().m_128359_("BoundUUID", living.m_20148_().toString());
 				}
 			}
 			return;
@@ -409,7 +409,7 @@ public class VesselBoxThrownTier2Entity extends AbstractArrow implements ItemSup
 				SoulPactOwnerHandler.setSoulPactOwner(living, player.m_20148_());
 				tag.m_128359_("SoulPactOwner", player.m_20148_().toString());
 				tag.m_128359_("BoundUUID", living.m_20148_().toString());
-				contain.m_41784_().m_128359_("BoundUUID", living.m_20148_().toString());
+				filled.m_41784_().m_128359_("BoundUUID", living.m_20148_().toString());
 			}
 		}
 	}

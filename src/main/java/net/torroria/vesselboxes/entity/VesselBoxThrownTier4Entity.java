@@ -127,7 +127,7 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
      * The superclass always receives false.
      */
     @Override
-    public void m_36762_(boolean ignoreBlocks) {
+    public void m_36762_(boolean crit) {
         super.m_36762_(false);
     }
 
@@ -509,11 +509,11 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
             }
 
             // Passive tamables qualify up to 100 max HP. Other tamables qualify up to 50 max HP.
-            boolean infusedOwner = isPassive(living)
+            boolean eligible = isPassive(living)
                     ? maxHP <= 100f
                     : maxHP <= 50f;
 
-            if (infusedOwner) {
+            if (eligible) {
                 tamable.m_21828_(player);
                 tag.m_128359_("SoulPactOwner", player.m_20148_().toString());
                 tag.m_128359_("BoundUUID", living.m_20148_().toString());
@@ -526,9 +526,9 @@ public class VesselBoxThrownTier4Entity extends AbstractArrow implements ItemSup
         // Hostiles qualify up to 50 max HP. A target that is neither a tamable nor hostile never
         // gets a pact.
         if (isHostile(living)) {
-            boolean infusedOwner = maxHP <= 50f;
+            boolean eligible = maxHP <= 50f;
 
-            if (infusedOwner) {
+            if (eligible) {
                 SoulPactOwnerHandler.setSoulPactOwner(
                         living,
                         player.m_20148_()

@@ -160,8 +160,7 @@ public class VesselBoxThrownTier6Entity extends AbstractArrow implements ItemSup
 
     // Gives a copy of the thrown cube back to the owner, or drops it here
     private void dropBoxBack() {
-        ItemStack empty = this.boxStack.m_41777_();
-        giveOrDrop(empty, this.m_20185_(), this.m_20186_(), this.m_20189_());
+        giveOrDrop(this.boxStack.m_41777_(), this.m_20185_(), this.m_20186_(), this.m_20189_());
     }
 
     private boolean isPassive(LivingEntity entity) {
@@ -197,18 +196,18 @@ public class VesselBoxThrownTier6Entity extends AbstractArrow implements ItemSup
         float currentHealth = entity.m_21223_();
         // Stops a divide by zero when working out the missing-health percent.
         if (maxHealth <= 0) return false;
-        float healthPercent = (1.0f - currentHealth / maxHealth) * 100.0f;
+        float lostPercent = (1.0f - currentHealth / maxHealth) * 100.0f;
 
         float chance;
         if (isPassive(entity)) {
-            chance = PASSIVE_BASE_AT_FULL + healthPercent * PASSIVE_PER_PERCENT;
+            chance = PASSIVE_BASE_AT_FULL + lostPercent * PASSIVE_PER_PERCENT;
         } else if (isHostile(entity)) {
-            chance = HOSTILE_BASE_AT_FULL + healthPercent * HOSTILE_PER_PERCENT;
+            chance = HOSTILE_BASE_AT_FULL + lostPercent * HOSTILE_PER_PERCENT;
         } else {
             // Other categories start at 5% at full health and gain 0.3% per percent of health
             // lost. At half health the chance is 0.05 + 50 * 0.003 = 0.20, and near death it
             // reaches about 0.35.
-            chance = 0.05f + healthPercent * 0.003f;
+            chance = 0.05f + lostPercent * 0.003f;
         }
         chance = Math.min(chance, 0.99f);
         // The roll is a float in [0, 1), so a chance of 0.99 fails about one throw in a hundred.
@@ -236,15 +235,15 @@ public class VesselBoxThrownTier6Entity extends AbstractArrow implements ItemSup
             return;
         }
 
-        boolean boundToRightPet = true;
+        boolean boundToRightMob = true;
         if (existingTag != null && existingTag.m_128441_("BoundUUID")) {
             // A BoundUUID that is not a valid UUID string makes fromString throw.
             UUID bound = UUID.fromString(existingTag.m_128461_("BoundUUID"));
-            if (!living.m_20148_().equals(bound)) boundToRightPet = false;
+            if (!living.m_20148_().equals(bound)) boundToRightMob = false;
         }
 
         // A bound box only captures the entity it is bound to. Any other target gets the box back.
-        if (!boundToRightPet) {
+        if (!boundToRightMob) {
             dropBoxBack();
             this.m_146870_();
             return;
