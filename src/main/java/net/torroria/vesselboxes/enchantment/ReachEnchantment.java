@@ -44,7 +44,7 @@ public class ReachEnchantment extends Enchantment
 	@Override
 	public int m_7205_(int enchantmentLevel, DamageSource source)
 	{
-		return enchantmentLevel * 1;
+		return enchantmentLevel;
 	}
 	
 	@Override
